@@ -23,6 +23,6 @@ class App : Application() {
     RepairRepository.init(context)
     TagRepository.init(context)
     ClaimPackRepository.init(context)
-    NetworkManager.init(context, debug = true)
+    NetworkManager.init(context, enableLog = true)
   }
 }

@@ -101,11 +101,11 @@ object WarrantyRightsEngine {
             stageLabel = stage.displayName,
             completenessScore = completenessScore,
             missingItems = paperIssues,
-            missingPaperLabel = missingPaperLabel,
-            rightsAdvice = rightsAdvice,
-            wholeWarrantyEndDate = wholeEndDate,
+            missingHint = missingPaperLabel,
+            adviceSummary = rightsAdvice,
+            wholeEndDate = wholeEndDate,
             corePartEndDate = corePartEndDate,
-            reportText = reportText,
+            generatedReportText = reportText,
         )
     }
 

@@ -74,13 +74,14 @@ data class Device(
     }
 
     /** 凭证是否完整 */
-    fun isVoucherComplete(): Boolean = voucherCompletenessScore() == 100
+    val isVoucherComplete: Boolean get() = voucherCompletenessScore() == 100
 
     /** 是否处于到期/临期状态 */
-    fun isExpiringSoonOrExpired(): Boolean {
-        val status = warrantyStatus()
-        return status == WarrantyStatus.EXPIRING_SOON || status == WarrantyStatus.EXPIRED
-    }
+    val isExpiringSoonOrExpired: Boolean
+        get() {
+            val status = warrantyStatus()
+            return status == WarrantyStatus.EXPIRING_SOON || status == WarrantyStatus.EXPIRED
+        }
 
     /**
      * A negative price shows as empty; otherwise it has two decimals in the device locale.

@@ -1,5 +1,5 @@
 /*
- * Simulates syncing a stored pack in two repository updates: status SYNCING, a suspending delay,
+ * Simulates syncing a stored pack in two repository updates: syncState SYNCING, a suspending delay,
  * then SYNCED with a receipt id and time. It fails only if the id is unknown at the start.
  */
 package com.zalraren.warrantydoc.data.repo
@@ -27,7 +27,7 @@ object MockClaimPackSyncRepository {
             ?: return Result.failure(IllegalArgumentException("未找到索赔包：$packId"))
 
         // 第一步：置为 SYNCING
-        val syncingPack = pack.copy(status = "SYNCING")
+        val syncingPack = pack.copy(syncState = "SYNCING")
         // This update notifies listeners, so observers see SYNCING during the delay.
         ClaimPackRepository.update(syncingPack)
 
@@ -38,8 +38,8 @@ object MockClaimPackSyncRepository {
         val latest = ClaimPackRepository.findById(packId) ?: syncingPack
         val now = nowMillisProvider()
         val syncedPack = latest.copy(
-            status = "SYNCED",
-            receiptId = generateReceiptId(now),
+            syncState = "SYNCED",
+            syncReceiptId = generateReceiptId(now),
             syncedAt = now
         )
         // If the pack was deleted during the delay, update finds no match and stores nothing, but

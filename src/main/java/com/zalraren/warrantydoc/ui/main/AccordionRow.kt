@@ -6,7 +6,7 @@ package com.zalraren.warrantydoc.ui.main
 
 import com.zalraren.warrantydoc.data.model.Device
 
-internal sealed class AccordionRow {
+sealed class AccordionRow {
     data class GroupHeader(
         val category: String,
         val totalCount: Int,

@@ -48,7 +48,6 @@ import com.zalraren.warrantydoc.ui.view.YearlyCostBarView
 import com.zalraren.warrantydoc.util.TabDecorBinding
 import java.util.Calendar
 import java.util.Locale
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -383,14 +382,14 @@ class CareFragment : Fragment() {
         val input = WarrantyRightsInput(
             deviceName = device?.name ?: "待选电器",
             purchaseDate = device?.purchaseDate.orEmpty(),
-            mainWarrantyMonths = device?.warrantyMonths ?: 0,
-            coreWarrantyMonths = device?.corePartWarrantyMonths ?: 0,
+            wholeWarrantyMonths = device?.warrantyMonths ?: 0,
+            corePartMonths = device?.corePartWarrantyMonths ?: 0,
             purchaseChannel = device?.purchaseChannel.orEmpty(),
             invoiceNo = device?.invoiceNo.orEmpty(),
-            hasInvoice = cbClaimInvoice.isChecked,
-            hasOrderRecord = cbClaimOrder.isChecked,
-            hasWarrantyCard = cbClaimCard.isChecked,
-            hasSerial = cbClaimSerial.isChecked,
+            checkedInvoice = cbClaimInvoice.isChecked,
+            checkedOrder = cbClaimOrder.isChecked,
+            checkedWarrantyCard = cbClaimCard.isChecked,
+            checkedSerial = cbClaimSerial.isChecked,
             faultSummary = etClaimFault.text.toString().trim()
         )
         val evaluation = WarrantyRightsEngine.evaluate(input)
@@ -421,14 +420,14 @@ class CareFragment : Fragment() {
         val input = WarrantyRightsInput(
             deviceName = device.name,
             purchaseDate = device.purchaseDate,
-            mainWarrantyMonths = device.warrantyMonths,
-            coreWarrantyMonths = device.corePartWarrantyMonths,
+            wholeWarrantyMonths = device.warrantyMonths,
+            corePartMonths = device.corePartWarrantyMonths,
             purchaseChannel = device.purchaseChannel,
             invoiceNo = device.invoiceNo,
-            hasInvoice = cbClaimInvoice.isChecked,
-            hasOrderRecord = cbClaimOrder.isChecked,
-            hasWarrantyCard = cbClaimCard.isChecked,
-            hasSerial = cbClaimSerial.isChecked,
+            checkedInvoice = cbClaimInvoice.isChecked,
+            checkedOrder = cbClaimOrder.isChecked,
+            checkedWarrantyCard = cbClaimCard.isChecked,
+            checkedSerial = cbClaimSerial.isChecked,
             faultSummary = fault
         )
         val evaluation = WarrantyRightsEngine.evaluate(input)
@@ -439,8 +438,8 @@ class CareFragment : Fragment() {
             deviceId = device.id,
             deviceName = device.name,
             purchaseDate = device.purchaseDate,
-            warrantyMonths = device.warrantyMonths,
-            corePartWarrantyMonths = device.corePartWarrantyMonths,
+            wholeWarrantyMonths = device.warrantyMonths,
+            corePartMonths = device.corePartWarrantyMonths,
             purchaseChannel = device.purchaseChannel,
             invoiceNo = device.invoiceNo,
             checkedInvoice = cbClaimInvoice.isChecked,
@@ -471,15 +470,9 @@ class CareFragment : Fragment() {
 
         // 模拟后台取证包云同步
         viewLifecycleOwner.lifecycleScope.launch {
-            // The coroutine is tied to the view lifecycle. If the view is destroyed within these
-            // 2600 ms, the coroutine is cancelled and the pack keeps SYNCING.
-            delay(2600)
-            // The receipt id uses the last six digits of the current epoch milliseconds; for
-            // example, a value ending in 654321 gives RC-SYNC-654321.
-            ClaimPackRepository.update(pack.copy(
-                syncState = "SYNCED",
-                syncReceiptId = "RC-SYNC-${System.currentTimeMillis().toString().takeLast(6)}"
-            ))
+            // The coroutine is tied to the view lifecycle. If the view is destroyed during the
+            // sync delay, the coroutine is cancelled and the pack keeps SYNCING.
+            submitClaimPack(pack)
         }
     }
 

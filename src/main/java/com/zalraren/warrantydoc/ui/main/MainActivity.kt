@@ -87,7 +87,9 @@ class MainActivity : AppCompatActivity() {
             transaction.show(existing)
         }
 
-        transaction.commit()
+        // Run at once: selecting the bar item below calls switchTab again, which must find this
+        // fragment by its tag rather than add a second one.
+        transaction.commitNow()
         currentTabId = tabId
     }
 
@@ -111,8 +113,8 @@ class MainActivity : AppCompatActivity() {
     fun navigateToCompanionAndEdit(deviceId: String) {
         switchTab(R.id.tab_companion)
         bottomNav.selectedItemId = R.id.tab_companion
-        // commit only schedules the transaction, so the lookup is posted to run after the main
-        // thread has had a chance to execute it; if the lookup or cast misses, nothing is called.
+        // The lookup is posted to run after the main thread has settled the tab switch; if the
+        // lookup or cast misses, nothing is called.
         window.decorView.post {
             (supportFragmentManager.findFragmentByTag(TAG_COMPANION) as? CompanionFragment)?.openEditForm(deviceId)
         }
