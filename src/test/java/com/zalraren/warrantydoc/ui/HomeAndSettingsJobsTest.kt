@@ -76,6 +76,13 @@ class HomeAndSettingsJobsTest : AppTest() {
         click(activity.findViewById(R.id.btn_cal_event_claim))
         assertTrue(activity.findViewById<View>(R.id.card_claim_form).isShown)
         assertEquals("洗衣机（）", text(R.id.tv_claim_device_picker))
+
+        clickTab(R.id.tab_home)
+        click(activity.findViewById(R.id.btn_calendar_today))
+        assertEquals(string(R.string.home_calendar_day_events_fmt, today, 1), text(R.id.tv_calendar_events_title))
+        click(activity.findViewById(R.id.btn_show_full_month))
+        val inThisMonth = if (end.startsWith(today.substring(0, 8))) 2 else 1
+        assertEquals(string(R.string.home_calendar_month_events_fmt, inThisMonth), text(R.id.tv_calendar_events_title))
     }
 
     @Test
