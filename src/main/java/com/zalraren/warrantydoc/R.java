@@ -382,6 +382,7 @@ public final class R {
         public static int companion_form_field_channel = 2131820708;
         public static int companion_form_field_serial = 2131820720;
         public static int companion_form_field_purchase_date = 2131820718;
+        public static int companion_form_field_date_hint = 2131820805;
         public static int companion_form_field_lastcare = 2131820711;
         public static int companion_form_field_price = 2131820717;
         public static int companion_form_field_warranty = 2131820723;

@@ -94,14 +94,18 @@ class CompanionJobsTest : AppTest() {
         sheet.findViewById<EditText>(R.id.et_sheet_serial).setText("SN-88")
         clickText("厨房", sheet)
         clickText("厨房电器", sheet)
-        click(sheet.findViewById(R.id.layout_sheet_purchase_date))
-        (dialog() as DatePickerDialog).apply { updateDate(2026, 0, 31) }.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals("2026-01-31", sheet.findViewById<TextView>(R.id.tv_sheet_purchase_date).text)
+        // both date rows show where to tap; the purchase date is left unpicked
+        listOf(R.id.tv_sheet_purchase_date, R.id.tv_sheet_lastcare_date).forEach {
+            assertEquals(string(R.string.companion_form_field_date_hint), sheet.findViewById<TextView>(it).hint)
+        }
         sheet.findViewById<EditText>(R.id.et_sheet_warranty).setText("abc")
         sheet.findViewById<EditText>(R.id.et_sheet_price).setText("3999")
         click(sheet.findViewById(R.id.btn_sheet_next_step))
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.layout_step2).visibility)
+        click(sheet.findViewById(R.id.layout_sheet_lastcare_date))
+        (dialog() as DatePickerDialog).apply { updateDate(2026, 0, 31) }.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("2026-01-31", sheet.findViewById<TextView>(R.id.tv_sheet_lastcare_date).text)
         listOf(R.id.cb_sheet_has_invoice, R.id.cb_sheet_has_order, R.id.cb_sheet_has_warranty_card)
             .forEach { click(sheet.findViewById<CheckBox>(it)) }
         click(sheet.findViewById(R.id.btn_sheet_save))
@@ -110,6 +114,8 @@ class CompanionJobsTest : AppTest() {
         val saved = DeviceRepository.getAll().single()
         assertEquals("洗碗机", saved.name)
         assertEquals("厨房", saved.room)
+        assertEquals("", saved.purchaseDate)
+        assertEquals("2026-01-31", saved.lastCareDate)
         assertEquals(0, saved.warrantyMonths)
         assertEquals(3999.0, saved.price, 0.0)
         assertEquals(listOf("洗碗机"), shownDevices())

@@ -83,6 +83,13 @@ class HomeAndSettingsJobsTest : AppTest() {
         click(activity.findViewById(R.id.btn_show_full_month))
         val inThisMonth = if (end.startsWith(today.substring(0, 8))) 2 else 1
         assertEquals(string(R.string.home_calendar_month_events_fmt, inThisMonth), text(R.id.tv_calendar_events_title))
+
+        // a month's last day keeps its weekday column (one ending on Saturday fills its row anyway)
+        val toMonthEnd: Calendar.() -> Unit = { set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH)) }
+        val last = Calendar.getInstance().apply(toMonthEnd)
+        while (last.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) last.apply { add(Calendar.DAY_OF_MONTH, 1) }.apply(toMonthEnd)
+        val lastCell = dayCell("%tF".format(last))
+        assertEquals(last.get(Calendar.DAY_OF_WEEK) - 1, (lastCell.left + lastCell.width / 2) * 7 / (lastCell.parent as View).width)
     }
 
     @Test
