@@ -14,6 +14,7 @@ import com.zalraren.warrantydoc.data.model.Device
 import com.zalraren.warrantydoc.data.repo.ClaimPackRepository
 import com.zalraren.warrantydoc.data.repo.DeviceRepository
 import com.zalraren.warrantydoc.data.repo.TagRepository
+import com.zalraren.warrantydoc.ui.main.CompanionFragment
 import com.zalraren.warrantydoc.ui.settings.LedgerSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,6 +98,7 @@ class HomeAndSettingsJobsTest : AppTest() {
         seedAndLaunch()
         click(activity.findViewById(R.id.capsule_missing_voucher))
         assertTrue(activity.findViewById<View>(R.id.rv_devices).isShown)
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is CompanionFragment })
         val names = texts(activity.findViewById(R.id.rv_devices))
         assertTrue("洗衣机" in names && "台灯" in names && "电视" !in names)
 

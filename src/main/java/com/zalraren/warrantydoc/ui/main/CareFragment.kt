@@ -873,7 +873,7 @@ class CareFragment : Fragment() {
         // while the old id is kept.
         tvDevice.text = initialDevice?.name ?: if (editingRepair != null) getString(R.string.care_work_card_device_deleted) else ""
         tvDate.text = editingRepair?.repairDate ?: today()
-        etCost.setText(if (editingRepair != null && editingRepair.cost > 0.0) "%.0f".format(Locale.US, editingRepair.cost) else "")
+        etCost.setText(if (editingRepair != null && editingRepair.cost > 0.0) editingRepair.cost.toBigDecimal().stripTrailingZeros().toPlainString() else "")
 
         etFault.setText(editingRepair?.faultDesc ?: prefillFault)
         etResult.setText(editingRepair?.result ?: prefillResult)
