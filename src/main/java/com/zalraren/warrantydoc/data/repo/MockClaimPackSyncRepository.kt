@@ -27,7 +27,7 @@ object MockClaimPackSyncRepository {
             ?: return Result.failure(IllegalArgumentException("未找到索赔包：$packId"))
 
         // 第一步：置为 SYNCING
-        val syncingPack = pack.copy(syncState = "SYNCING")
+        val syncingPack = pack.copy(syncState = ClaimPack.SYNC_SYNCING)
         // This update notifies listeners, so observers see SYNCING during the delay.
         ClaimPackRepository.update(syncingPack)
 
@@ -38,7 +38,7 @@ object MockClaimPackSyncRepository {
         val latest = ClaimPackRepository.findById(packId) ?: syncingPack
         val now = nowMillisProvider()
         val syncedPack = latest.copy(
-            syncState = "SYNCED",
+            syncState = ClaimPack.SYNC_SYNCED,
             syncReceiptId = generateReceiptId(now),
             syncedAt = now
         )

@@ -447,12 +447,12 @@ class CareFragment : Fragment() {
             checkedWarrantyCard = cbClaimCard.isChecked,
             checkedSerial = cbClaimSerial.isChecked,
             faultSummary = fault,
-            status = "准备材料",
+            status = ClaimPack.STATUS_PREPARING,
             completenessScore = evaluation.completenessScore,
             rightsStage = evaluation.stageLabel,
             adviceSummary = evaluation.adviceSummary,
             generatedReportText = evaluation.generatedReportText,
-            syncState = "SYNCING"
+            syncState = ClaimPack.SYNC_SYNCING
         )
 
         // 联动：更新设备的单据状态
@@ -529,8 +529,8 @@ class CareFragment : Fragment() {
             // 已完结 gets the active bubble, 准备材料 the asleep bubble, and any other status the warning
             // bubble.
             val bgRes = when (pack.status) {
-                "已完结" -> R.drawable.bg_bubble_status_active
-                "准备材料" -> R.drawable.bg_bubble_status_asleep
+                ClaimPack.STATUS_CLOSED -> R.drawable.bg_bubble_status_active
+                ClaimPack.STATUS_PREPARING -> R.drawable.bg_bubble_status_asleep
                 else -> R.drawable.bg_bubble_status_warn
             }
             tvStatus.setBackgroundResource(bgRes)
@@ -543,8 +543,8 @@ class CareFragment : Fragment() {
             // Any syncState other than SYNCED or SYNCING, including an empty one, is shown as
             // waiting to sync.
             tvBanner.text = when (pack.syncState) {
-                "SYNCED" -> "已本地保存 · 模拟云端已同步 · ${pack.syncReceiptId}"
-                "SYNCING" -> "已本地保存 · 正在模拟云端归档..."
+                ClaimPack.SYNC_SYNCED -> "已本地保存 · 模拟云端已同步 · ${pack.syncReceiptId}"
+                ClaimPack.SYNC_SYNCING -> "已本地保存 · 正在模拟云端归档..."
                 else -> "已本地保存 · 待同步"
             }
 
@@ -592,7 +592,7 @@ class CareFragment : Fragment() {
             // 反向转入作业单流水
             val btnToWorklog = card.findViewById<TextView>(R.id.btn_claim_to_worklog)
             // Dimmed until the pack is 已完结, but the button stays clickable at every status.
-            btnToWorklog.alpha = if (pack.status == "已完结") 1.0f else 0.78f
+            btnToWorklog.alpha = if (pack.status == ClaimPack.STATUS_CLOSED) 1.0f else 0.78f
             btnToWorklog.setOnClickListener {
                 // Opens the work-order sheet prefilled. The result names the receipt id, or the
                 // status when no receipt exists yet, for example 索赔归档（准备材料）.
@@ -704,8 +704,8 @@ class CareFragment : Fragment() {
                 // 已完成 gets the active bubble, 维修中 the warning bubble, and any other status the
                 // asleep bubble.
                 val badgeRes = when (item.status) {
-                    "已完成" -> R.drawable.bg_bubble_status_active
-                    "维修中" -> R.drawable.bg_bubble_status_warn
+                    Repair.STATUS_DONE -> R.drawable.bg_bubble_status_active
+                    Repair.STATUS_REPAIRING -> R.drawable.bg_bubble_status_warn
                     else -> R.drawable.bg_bubble_status_asleep
                 }
                 tvStatus.setBackgroundResource(badgeRes)
@@ -860,7 +860,7 @@ class CareFragment : Fragment() {
         // device. This var and pickedStatus are changed by the picker dialogs below and read when
         // saving.
         var pickedDeviceId: String = editingRepair?.deviceId ?: prefillDeviceId.ifBlank { allDevices.firstOrNull()?.id.orEmpty() }
-        var pickedStatus: String = editingRepair?.status ?: "已完成"
+        var pickedStatus: String = editingRepair?.status ?: Repair.STATUS_DONE
 
         if (editingRepair == null) {
             tvTitle.setText(R.string.care_form_title_new)
