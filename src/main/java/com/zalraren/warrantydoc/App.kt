@@ -5,7 +5,6 @@
 package com.zalraren.warrantydoc
 
 import android.app.Application
-import android.content.Context
 import com.zalraren.warrantydoc.data.repo.ClaimPackRepository
 import com.zalraren.warrantydoc.data.repo.DeviceRepository
 import com.zalraren.warrantydoc.data.repo.RepairRepository
@@ -16,13 +15,11 @@ import com.tencent.mmkv.MMKV
 class App : Application() {
   override fun onCreate() {
     super.onCreate()
-    // The Application itself serves as the shared context.
-    val context: Context = this
-    MMKV.initialize(context)
-    DeviceRepository.init(context)
-    RepairRepository.init(context)
-    TagRepository.init(context)
-    ClaimPackRepository.init(context)
-    NetworkManager.init(context, enableLog = true)
+    MMKV.initialize(this)
+    DeviceRepository.init(this)
+    RepairRepository.init(this)
+    TagRepository.init(this)
+    ClaimPackRepository.init(this)
+    NetworkManager.init(this, enableLog = true)
   }
 }

@@ -927,8 +927,7 @@ class CareFragment : Fragment() {
 
         // 保存/更新逻辑
         btnSave.setOnClickListener {
-            val actualDeviceId = pickedDeviceId
-            if (actualDeviceId.isBlank()) {
+            if (pickedDeviceId.isBlank()) {
                 Toast.makeText(requireContext(), R.string.care_form_toast_device_pick, Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -948,7 +947,7 @@ class CareFragment : Fragment() {
             // does not edit.
             val repairItem: Repair = if (editingRepair != null) {
                 editingRepair.copy(
-                    deviceId = actualDeviceId,
+                    deviceId = pickedDeviceId,
                     repairDate = date,
                     cost = cost,
                     faultDesc = faultDesc,
@@ -958,7 +957,7 @@ class CareFragment : Fragment() {
                 )
             } else {
                 Repair(
-                    deviceId = actualDeviceId,
+                    deviceId = pickedDeviceId,
                     repairDate = date,
                     cost = cost,
                     faultDesc = faultDesc,

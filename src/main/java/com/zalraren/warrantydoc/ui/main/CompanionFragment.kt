@@ -117,9 +117,9 @@ class CompanionFragment : Fragment() {
             this, view,
             R.drawable.bg_tab_companion,
             R.id.tab_promo_companion,
-            com.zalraren.warrantydoc.R.drawable.img_tab_promo_companion,
-            com.zalraren.warrantydoc.R.string.tab_promo_companion_title,
-            com.zalraren.warrantydoc.R.string.tab_promo_companion_subtitle,
+            R.drawable.img_tab_promo_companion,
+            R.string.tab_promo_companion_title,
+            R.string.tab_promo_companion_subtitle,
         )
         super.onViewCreated(view, savedInstanceState)
 
