@@ -26,21 +26,21 @@ object WarrantyRightsEngine {
     private const val MS_PER_DAY = 86_400_000L
 
     fun evaluate(input: WarrantyRightsInput): WarrantyRightsEvaluation {
-        val paperIssues = mutableListOf<String>()
+        val missingItems = mutableListOf<String>()
         var completed = 0
 
-        if (input.checkedInvoice) completed++ else paperIssues.add("购机发票")
-        if (input.checkedOrder) completed++ else paperIssues.add("订单支付凭证")
-        if (input.checkedWarrantyCard) completed++ else paperIssues.add("三包保修卡")
-        if (input.checkedSerial) completed++ else paperIssues.add("机身序列号(SN)")
+        if (input.checkedInvoice) completed++ else missingItems.add("购机发票")
+        if (input.checkedOrder) completed++ else missingItems.add("订单支付凭证")
+        if (input.checkedWarrantyCard) completed++ else missingItems.add("三包保修卡")
+        if (input.checkedSerial) completed++ else missingItems.add("机身序列号(SN)")
 
         // Each ticked item is worth 25, so the score is always 0, 25, 50, 75 or 100; three ticks
         // give 75.
         val completenessScore = completed * 25
-        val missingPaperLabel = if (paperIssues.isEmpty()) {
+        val missingHint = if (missingItems.isEmpty()) {
             "四项三包凭证齐全，可直接向品牌官方售后发起核验。"
         } else {
-            "待补齐材料：${paperIssues.joinToString("、")}"
+            "待补齐材料：${missingItems.joinToString("、")}"
         }
 
         val purchase = parseUtcDate(input.purchaseDate)
@@ -79,11 +79,11 @@ object WarrantyRightsEngine {
         val wholeEndDate = wholeEnd?.let { formatUtcDate(it) }.orEmpty()
         val corePartEndDate = corePartEnd?.let { formatUtcDate(it) }.orEmpty()
 
-        val rightsAdvice = buildAdvice(
+        val adviceSummary = buildAdvice(
             stage = stage,
             wholeEndDate = wholeEndDate,
             corePartEndDate = corePartEndDate,
-            missingHint = missingPaperLabel,
+            missingHint = missingHint,
             hasValidDate = purchase != null,
         )
 
@@ -93,16 +93,16 @@ object WarrantyRightsEngine {
             wholeEndDate = wholeEndDate,
             corePartEndDate = corePartEndDate,
             completenessScore = completenessScore,
-            missingItems = paperIssues,
+            missingItems = missingItems,
         )
 
         return WarrantyRightsEvaluation(
             stage = stage,
             stageLabel = stage.displayName,
             completenessScore = completenessScore,
-            missingItems = paperIssues,
-            missingHint = missingPaperLabel,
-            adviceSummary = rightsAdvice,
+            missingItems = missingItems,
+            missingHint = missingHint,
+            adviceSummary = adviceSummary,
             wholeEndDate = wholeEndDate,
             corePartEndDate = corePartEndDate,
             generatedReportText = reportText,
